@@ -1,4 +1,4 @@
-// Stand-in for the language plug-in's GappParserExtension, which no registry serves; not packaged.
+// Stand-in for the language plug-in's interface, which no registry serves; left out of the jar.
 package com.gs.gapp.language.gapp.resource.gapp;
 
 import java.net.URL;
