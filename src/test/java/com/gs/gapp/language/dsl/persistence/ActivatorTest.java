@@ -3,13 +3,19 @@ package com.gs.gapp.language.dsl.persistence;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
 
 import com.gs.gapp.language.gapp.resource.gapp.GappParserExtension;
 
 import java.io.File;
+import java.io.InputStream;
 import java.lang.reflect.Method;
+import java.net.URL;
+import java.util.HashSet;
 import java.util.Map;
 import java.util.ServiceLoader;
+import java.util.Set;
 
 import org.junit.After;
 import org.junit.Test;
@@ -18,9 +24,7 @@ import org.osgi.framework.BundleContext;
 import org.osgi.framework.launch.Framework;
 import org.osgi.framework.launch.FrameworkFactory;
 
-/**
- * Starts the bundle in a real Equinox framework, as a host does.
- */
+// Starts the bundle in a real Equinox framework, as a host does.
 public class ActivatorTest {
 
     private final Framework framework = ServiceLoader.load(FrameworkFactory.class).iterator().next().newFramework(Map.of(
@@ -35,7 +39,7 @@ public class ActivatorTest {
     }
 
     @Test
-    public void startRegistersTheExtensionAndStopWithdrawsIt() throws Exception {
+    public void startRegistersTheExtensionWithItsAssetsAndStopWithdrawsIt() throws Exception {
         framework.start();
         BundleContext context = framework.getBundleContext();
         for (String entry : System.getProperty("java.class.path").split(File.pathSeparator)) {
@@ -49,6 +53,19 @@ public class ActivatorTest {
         bundle.start();
         assertEquals(1, context.getServiceReferences(GappParserExtension.class, null).size());
         assertNotNull(getDefault.invoke(null));
+
+        GappParserExtension extension = context.getService(context.getServiceReference(GappParserExtension.class));
+        Set<URL> assets = extension.getAssets();
+        Set<String> paths = new HashSet<>();
+        for (URL url : assets) {
+            try (InputStream in = url.openStream()) {
+                assertTrue(in.read() >= 0);
+            }
+            paths.add(url.getPath().replace("/assets/persistence/", ""));
+        }
+        assertEquals(Set.of("PersistenceModuleTypes.gapp", "PersistenceElementDefinitions.gapp", "PersistenceOptions.gapp",
+                "JPAOptions.gapp"), paths);
+        assertSame(assets, extension.getAssets());
 
         bundle.stop();
         assertEquals(0, context.getServiceReferences(GappParserExtension.class, null).size());
