@@ -8,7 +8,7 @@ import java.util.Set;
 
 public class PersistenceParserExtension implements GappParserExtension {
 
-    static final Set<URL> result = new HashSet<URL>();
+    static final Set<URL> assets = new HashSet<URL>();
     
     /* (non-Javadoc)
      * @see com.gs.gapp.language.gapp.resource.gapp.GappParserExtension#getAssets()
@@ -17,19 +17,19 @@ public class PersistenceParserExtension implements GappParserExtension {
     public Set<URL> getAssets() {
 
         // the shared set is filled only once
-        synchronized(result) {
-            if(result.size() == 0) {
+        synchronized(assets) {
+            if(assets.size() == 0) {
                 // Requires the plug-in to be started, since getDefault() is null before start()
                 // and after stop().
-                result.add(Activator.getDefault().getBundle().getResource("assets/persistence/PersistenceModuleTypes.gapp"));
-                result.add(Activator.getDefault().getBundle().getResource("assets/persistence/PersistenceElementDefinitions.gapp"));
-                result.add(Activator.getDefault().getBundle().getResource("assets/persistence/PersistenceOptions.gapp"));
-                result.add(Activator.getDefault().getBundle().getResource("assets/persistence/JPAOptions.gapp"));
+                assets.add(Activator.getDefault().getBundle().getResource("assets/persistence/PersistenceModuleTypes.gapp"));
+                assets.add(Activator.getDefault().getBundle().getResource("assets/persistence/PersistenceElementDefinitions.gapp"));
+                assets.add(Activator.getDefault().getBundle().getResource("assets/persistence/PersistenceOptions.gapp"));
+                assets.add(Activator.getDefault().getBundle().getResource("assets/persistence/JPAOptions.gapp"));
             }
         }
         
         // Every caller and every instance gets this same shared set, not a copy.
-        return result;
+        return assets;
     }
 
 }
